@@ -307,6 +307,7 @@ public class Quotes_Activity extends AppCompatActivity {
                 quote_menu.setVisibility(View.GONE);
             }else{
                 quote_menu.setVisibility(View.VISIBLE);
+                saved_txt.setText(datalist.get(0).getSaved().equals("1") ? "Saved" : "Save");
             }
 
             page_count_txt.setText(currentPage+1+"/"+datalist.size());
