@@ -290,15 +290,7 @@ public class Quotes_Activity extends AppCompatActivity {
             JSONArray jsonArray = jobject.getJSONArray("msg");
             for (int i = 0; i < jsonArray.length(); i++) {
                 JSONObject Object = jsonArray.getJSONObject(i);
-                Quotes_GetSet item=new Quotes_GetSet();
-
-                item.setId(Object.optString("id"));
-                item.setBackground_color(Object.optString("background_color"));
-                item.setText(Object.optString("text"));
-                item.setText_color(Object.optString("text_color"));
-                item.setCategory(Object.optString("category"));
-                item.setAuthor(Object.optString("author"));
-                item.setSaved(Object.optString("saved"));
+                Quotes_GetSet item=Quotes_GetSet.from(Object);
 
                 datalist.add(item);
             }

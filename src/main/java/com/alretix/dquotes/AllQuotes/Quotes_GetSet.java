@@ -2,9 +2,25 @@ package com.alretix.dquotes.AllQuotes;
 
 import java.io.Serializable;
 
+import org.json.JSONObject;
+
 public class Quotes_GetSet implements Serializable {
 
     String id, background_color, text, text_color, category, author, saved;
+
+    // Reads one quote of the API's "msg" list
+    public static Quotes_GetSet from(JSONObject Object) {
+        Quotes_GetSet item=new Quotes_GetSet();
+
+        item.setId(Object.optString("id"));
+        item.setBackground_color(Object.optString("background_color"));
+        item.setText(Object.optString("text"));
+        item.setText_color(Object.optString("text_color"));
+        item.setCategory(Object.optString("category"));
+        item.setAuthor(Object.optString("author"));
+        item.setSaved(Object.optString("saved"));
+        return item;
+    }
 
     public String getId() {
         return id;

@@ -79,16 +79,7 @@ public class Saved_quotes extends AppCompatActivity {
                         } else {
                             JSONArray jsonArray = response.optJSONArray("msg");
                             for (int i = 0; jsonArray != null && i < jsonArray.length(); i++) {
-                                JSONObject Object = jsonArray.optJSONObject(i);
-                                Quotes_GetSet quote = new Quotes_GetSet();
-                                quote.setId(Object.optString("id"));
-                                quote.setBackground_color(Object.optString("background_color"));
-                                quote.setText(Object.optString("text"));
-                                quote.setText_color(Object.optString("text_color"));
-                                quote.setCategory(Object.optString("category"));
-                                quote.setAuthor(Object.optString("author"));
-                                quote.setSaved(Object.optString("saved"));
-                                datalist.add(quote);
+                                datalist.add(Quotes_GetSet.from(jsonArray.optJSONObject(i)));
                             }
                         }
                         adapter.notifyDataSetChanged();
