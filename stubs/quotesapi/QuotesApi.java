@@ -50,10 +50,7 @@ public class QuotesApi implements HttpHandler {
         JSONArray msg = new JSONArray();
         try {
             JSONObject request = new JSONObject(body.isEmpty() ? "{}" : body);
-            Set<String> device = saved.get(request.optString("device_id"));
-            if (device == null) {
-                saved.put(request.optString("device_id"), device = new HashSet<>());
-            }
+            Set<String> device = saved.computeIfAbsent(request.optString("device_id"), id -> new HashSet<>());
             String category = request.optString("category_id", null);
             if (call.equals("GetCategories")) {
                 for (int i = 0; i < CATEGORIES.length; i++) {
