@@ -59,6 +59,7 @@ public class Quotes_Activity extends AppCompatActivity {
     LinearLayout quote_menu,save_layout,share_layout;
     private InterstitialAd mInterstitialAd;
     boolean is_add_show=false;
+    RequestQueue rq;
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -215,6 +216,12 @@ public class Quotes_Activity extends AppCompatActivity {
     }
 
     @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        rq.stop();
+    }
+
+    @Override
     protected void onResume() {
         super.onResume();
         MobileAds.initialize(this, "ca-app-pub-XXXXXXXXXXXXXXXX~XXXXXXXXXX");
@@ -253,7 +260,7 @@ public class Quotes_Activity extends AppCompatActivity {
         }
 
 
-        RequestQueue rq = Volley.newRequestQueue(this);
+        if(rq==null) rq = Volley.newRequestQueue(this);
         JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(Request.Method.POST, Variables.quotes_list, parameters,
                 new Response.Listener<JSONObject>() {
                     @Override
@@ -308,6 +315,8 @@ public class Quotes_Activity extends AppCompatActivity {
             swiperefresh.setRefreshing(false);
         } catch (JSONException e1) {
             e1.printStackTrace();
+            quote_menu.setVisibility(View.GONE);
+            adapter.notifyDataSetChanged();
             swiperefresh.setRefreshing(false);
         }
 
@@ -318,7 +327,7 @@ public class Quotes_Activity extends AppCompatActivity {
         iosDialog.show();
         JSONObject parameters = new JSONObject();
 
-        RequestQueue rq = Volley.newRequestQueue(this);
+        if(rq==null) rq = Volley.newRequestQueue(this);
         try {
             parameters.put("quote_id", item.getId());
             parameters.put("device_id", device_id);

@@ -9,6 +9,7 @@ import android.view.View;
 import android.widget.Toast;
 
 import com.android.volley.Request;
+import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.JsonObjectRequest;
@@ -32,6 +33,7 @@ public class Saved_quotes extends AppCompatActivity {
     Quotes_Adapter adapter;
     ArrayList<Quotes_GetSet> datalist = new ArrayList<>();
     String device_id;
+    RequestQueue rq;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -56,6 +58,12 @@ public class Saved_quotes extends AppCompatActivity {
         saved_list.setAdapter(adapter);
 
         post(Variables.GetAllFavQuote, null);
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        rq.stop();
     }
 
     private void post(String link, final Quotes_GetSet item) {
@@ -90,6 +98,7 @@ public class Saved_quotes extends AppCompatActivity {
                 Toast.makeText(Saved_quotes.this,"Some Problem in Api",Toast.LENGTH_SHORT).show();
             }
         });
-        Volley.newRequestQueue(this).add(jsonObjectRequest);
+        if (rq == null) rq = Volley.newRequestQueue(this);
+        rq.add(jsonObjectRequest);
     }
 }

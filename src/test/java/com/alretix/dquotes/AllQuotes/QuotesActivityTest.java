@@ -115,6 +115,12 @@ public class QuotesActivityTest {
     }
 
     @Test
+    public void replyWithoutQuotesHidesMenu() {
+        activity.Parse_quotes_list("{\"code\":201,\"msg\":\"No quotes\"}");
+        assertEquals(View.GONE, activity.quote_menu.getVisibility());
+    }
+
+    @Test
     public void failedCallShowsToast() throws Exception {
         api.stop();
         pullToRefresh();
