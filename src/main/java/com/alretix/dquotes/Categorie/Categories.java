@@ -10,6 +10,7 @@ import android.widget.ListView;
 import android.widget.Toast;
 
 import com.android.volley.Request;
+import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.JsonObjectRequest;
@@ -29,6 +30,7 @@ public class Categories extends AppCompatActivity {
     ArrayList<String> ids = new ArrayList<>(), names = new ArrayList<>();
     ArrayAdapter<String> adapter;
     SharedPreferences sharedPreferences;
+    RequestQueue rq;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -51,6 +53,12 @@ public class Categories extends AppCompatActivity {
         get_categories();
     }
 
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        rq.stop();
+    }
+
     private void get_categories() {
         JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(Request.Method.POST, Variables.Categories_list, new JSONObject(),
                 new Response.Listener<JSONObject>() {
@@ -70,6 +78,7 @@ public class Categories extends AppCompatActivity {
                 Toast.makeText(Categories.this,"Some Problem in Api",Toast.LENGTH_SHORT).show();
             }
         });
-        Volley.newRequestQueue(this).add(jsonObjectRequest);
+        rq = Volley.newRequestQueue(this);
+        rq.add(jsonObjectRequest);
     }
 }
