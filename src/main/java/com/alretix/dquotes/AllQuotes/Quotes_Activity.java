@@ -58,7 +58,7 @@ public class Quotes_Activity extends AppCompatActivity {
     TextView page_count_txt,saved_txt;
     LinearLayout quote_menu,save_layout,share_layout;
     private InterstitialAd mInterstitialAd;
-    boolean is_add_show=false;
+    boolean is_ad_shown=false;
     RequestQueue rq;
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -158,11 +158,11 @@ public class Quotes_Activity extends AppCompatActivity {
                     }else{
                         saved_txt.setText("Save");
                     }
-                    if(currentPage==1 && is_add_show==false)
+                    if(currentPage==1 && !is_ad_shown)
                     {
                         if (mInterstitialAd.isLoaded())
                         {
-                            is_add_show=true;
+                            is_ad_shown=true;
                             mInterstitialAd.show();
                         }
                     }
@@ -288,16 +288,16 @@ public class Quotes_Activity extends AppCompatActivity {
 
     }
 
-    public void Parse_quotes_list(String loginData) {
+    public void Parse_quotes_list(String response) {
         datalist.clear();
-        is_add_show=false;
+        is_ad_shown=false;
         try {
-            JSONObject jobject = new JSONObject(loginData);
+            JSONObject jobject = new JSONObject(response);
 
             JSONArray jsonArray = jobject.getJSONArray("msg");
             for (int i = 0; i < jsonArray.length(); i++) {
-                JSONObject Object = jsonArray.getJSONObject(i);
-                Quotes_GetSet item=Quotes_GetSet.from(Object);
+                JSONObject quote = jsonArray.getJSONObject(i);
+                Quotes_GetSet item=Quotes_GetSet.from(quote);
 
                 datalist.add(item);
             }

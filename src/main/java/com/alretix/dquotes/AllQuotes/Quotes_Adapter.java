@@ -15,7 +15,7 @@ import java.util.ArrayList;
 
 public class Quotes_Adapter extends RecyclerView.Adapter<Quotes_Adapter.CustomViewHolder> {
     public Context context;
-    ArrayList<Quotes_GetSet> user_dataList = new ArrayList<>();
+    ArrayList<Quotes_GetSet> datalist = new ArrayList<>();
 
     private Quotes_Adapter.OnItemClickListener listener;
     private Quotes_Adapter.OnItemLongClickListener longlistener;
@@ -27,9 +27,9 @@ public class Quotes_Adapter extends RecyclerView.Adapter<Quotes_Adapter.CustomVi
     }
 
 
-    public Quotes_Adapter(Context context, ArrayList<Quotes_GetSet> user_dataList, Quotes_Adapter.OnItemClickListener listener, Quotes_Adapter.OnItemLongClickListener longlistener) {
+    public Quotes_Adapter(Context context, ArrayList<Quotes_GetSet> datalist, Quotes_Adapter.OnItemClickListener listener, Quotes_Adapter.OnItemLongClickListener longlistener) {
         this.context = context;
-        this.user_dataList = user_dataList;
+        this.datalist = datalist;
         this.listener = listener;
         this.longlistener=longlistener;
     }
@@ -49,12 +49,12 @@ public class Quotes_Adapter extends RecyclerView.Adapter<Quotes_Adapter.CustomVi
 
     @Override
     public int getItemCount() {
-        return user_dataList.size();
+        return datalist.size();
     }
 
     @Override
     public void onBindViewHolder(Quotes_Adapter.CustomViewHolder holder, int i) {
-        Quotes_GetSet item=user_dataList.get(i);
+        Quotes_GetSet item=datalist.get(i);
         holder.quote_text.setText(item.getText());
         holder.quote_text.setTextAlignment(View.TEXT_ALIGNMENT_CENTER);
         holder.quote_text.setTextColor(Color.parseColor(item.getText_color()));

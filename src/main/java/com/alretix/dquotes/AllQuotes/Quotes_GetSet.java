@@ -9,16 +9,16 @@ public class Quotes_GetSet implements Serializable {
     String id, background_color, text, text_color, category, author, saved;
 
     // Reads one quote of the API's "msg" list
-    public static Quotes_GetSet from(JSONObject Object) {
+    public static Quotes_GetSet from(JSONObject json) {
         Quotes_GetSet item=new Quotes_GetSet();
 
-        item.setId(Object.optString("id"));
-        item.setBackground_color(Object.optString("background_color"));
-        item.setText(Object.optString("text"));
-        item.setText_color(Object.optString("text_color"));
-        item.setCategory(Object.optString("category"));
-        item.setAuthor(Object.optString("author"));
-        item.setSaved(Object.optString("saved"));
+        item.setId(json.optString("id"));
+        item.setBackground_color(json.optString("background_color"));
+        item.setText(json.optString("text"));
+        item.setText_color(json.optString("text_color"));
+        item.setCategory(json.optString("category"));
+        item.setAuthor(json.optString("author"));
+        item.setSaved(json.optString("saved"));
         return item;
     }
 

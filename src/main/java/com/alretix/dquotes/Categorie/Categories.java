@@ -66,9 +66,9 @@ public class Categories extends AppCompatActivity {
                     public void onResponse(JSONObject response) {
                         JSONArray jsonArray = response.optJSONArray("msg");
                         for (int i = 0; jsonArray != null && i < jsonArray.length(); i++) {
-                            JSONObject Object = jsonArray.optJSONObject(i);
-                            ids.add(Object.optString("id"));
-                            names.add(Object.optString("name"));
+                            JSONObject category = jsonArray.optJSONObject(i);
+                            ids.add(category.optString("id"));
+                            names.add(category.optString("name"));
                         }
                         adapter.notifyDataSetChanged();
                     }

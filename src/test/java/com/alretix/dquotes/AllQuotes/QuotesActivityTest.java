@@ -103,7 +103,7 @@ public class QuotesActivityTest {
         activity.quotes_list.scrollBy(activity.quotes_list.getWidth(), 0);
         assertEquals("2/3", activity.page_count_txt.getText().toString());
         assertEquals("Save", activity.saved_txt.getText().toString());
-        assertTrue(activity.is_add_show);
+        assertTrue(activity.is_ad_shown);
     }
 
     @Test
