@@ -66,7 +66,7 @@ public class Quotes_Activity extends AppCompatActivity {
         setContentView(R.layout.activity_quotes);
 
         sharedPreferences = getSharedPreferences(Variables.sharedpref, MODE_PRIVATE);
-        swiperefresh = (SwipeRefreshLayout)findViewById(R.id.swiperefresh);
+        swiperefresh = findViewById(R.id.swiperefresh);
         device_id = Settings.Secure.getString(getContentResolver(),
                 Settings.Secure.ANDROID_ID);
 
@@ -77,7 +77,7 @@ public class Quotes_Activity extends AppCompatActivity {
                 .build();
 
         datalist=new ArrayList<>();
-        quotes_list = (RecyclerView) findViewById(R.id.quotes_list);
+        quotes_list = findViewById(R.id.quotes_list);
         quotes_list.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false));
         quotes_list.setHasFixedSize(false);
         SnapHelper snapHelper = new PagerSnapHelper();
@@ -292,14 +292,10 @@ public class Quotes_Activity extends AppCompatActivity {
         datalist.clear();
         is_ad_shown=false;
         try {
-            JSONObject jobject = new JSONObject(response);
-
-            JSONArray jsonArray = jobject.getJSONArray("msg");
+            JSONArray jsonArray = new JSONObject(response).getJSONArray("msg");
             for (int i = 0; i < jsonArray.length(); i++) {
                 JSONObject quote = jsonArray.getJSONObject(i);
-                Quotes_GetSet item=Quotes_GetSet.from(quote);
-
-                datalist.add(item);
+                datalist.add(Quotes_GetSet.from(quote));
             }
 
             if(datalist.size()==0){
