@@ -17,8 +17,8 @@ public class Quotes_Adapter extends RecyclerView.Adapter<Quotes_Adapter.CustomVi
     public Context context;
     ArrayList<Quotes_GetSet> datalist = new ArrayList<>();
 
-    private Quotes_Adapter.OnItemClickListener listener;
-    private Quotes_Adapter.OnItemLongClickListener longlistener;
+    private OnItemClickListener listener;
+    private OnItemLongClickListener longlistener;
     public interface OnItemClickListener {
         void onItemClick(Quotes_GetSet item,View view);
     }
@@ -27,7 +27,7 @@ public class Quotes_Adapter extends RecyclerView.Adapter<Quotes_Adapter.CustomVi
     }
 
 
-    public Quotes_Adapter(Context context, ArrayList<Quotes_GetSet> datalist, Quotes_Adapter.OnItemClickListener listener, Quotes_Adapter.OnItemLongClickListener longlistener) {
+    public Quotes_Adapter(Context context, ArrayList<Quotes_GetSet> datalist, OnItemClickListener listener, OnItemLongClickListener longlistener) {
         this.context = context;
         this.datalist = datalist;
         this.listener = listener;
@@ -35,14 +35,13 @@ public class Quotes_Adapter extends RecyclerView.Adapter<Quotes_Adapter.CustomVi
     }
 
     @Override
-    public Quotes_Adapter.CustomViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewtype) {
+    public CustomViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewtype) {
 
         // Inflate the quote page layout
         View view = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.item_quotes, null);
         ViewGroup.LayoutParams params = new RecyclerView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         view.setLayoutParams(params);
-        Quotes_Adapter.CustomViewHolder viewHolder = new Quotes_Adapter.CustomViewHolder(view);
-        return viewHolder;
+        return new CustomViewHolder(view);
 
 
     }
@@ -53,7 +52,7 @@ public class Quotes_Adapter extends RecyclerView.Adapter<Quotes_Adapter.CustomVi
     }
 
     @Override
-    public void onBindViewHolder(Quotes_Adapter.CustomViewHolder holder, int i) {
+    public void onBindViewHolder(CustomViewHolder holder, int i) {
         Quotes_GetSet item=datalist.get(i);
         holder.quote_text.setText(item.getText());
         holder.quote_text.setTextAlignment(View.TEXT_ALIGNMENT_CENTER);
@@ -76,7 +75,7 @@ public class Quotes_Adapter extends RecyclerView.Adapter<Quotes_Adapter.CustomVi
             author_txt=itemView.findViewById(R.id.author_txt);
         }
 
-        public void bind(final Quotes_GetSet item, final Quotes_Adapter.OnItemClickListener listener, final Quotes_Adapter.OnItemLongClickListener longlistener) {
+        public void bind(final Quotes_GetSet item, final OnItemClickListener listener, final OnItemLongClickListener longlistener) {
 
             itemView.setOnClickListener(new View.OnClickListener() {
                 @Override
